@@ -320,8 +320,7 @@ public class editActivity extends j_2 implements FilterAdapter.Listener {
 
         // The crop input is backupBitmap, the unfiltered copy made in onCreate or by the last
         // gallery pick, not what the image view shows. Filters and earlier crops are not carried
-        // into the next crop. backupBitmap is set only when the screen did not come from the wrap
-        // tool, and any failure here is only printed.
+        // into the next crop. Any failure here is only printed.
         cropButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -401,19 +400,19 @@ public class editActivity extends j_2 implements FilterAdapter.Listener {
         filterRecycler.setLayoutManager(layoutManager);
 
         Intent intent = getIntent();
-        // Coming from the wrap tool, the bitmap is taken from b.s.a_2.d and backupBitmap stays
-        // unset. Otherwise the intent data must carry a file path, and backupBitmap becomes a
-        // separate mutable ARGB_8888 copy.
+        // Coming from the wrap tool, the bitmap is taken from SharedImage.bitmap. Otherwise the
+        // intent data must carry a file path. Either way backupBitmap becomes a separate mutable
+        // ARGB_8888 copy.
         Boolean isFromWrap = getIntent().getBooleanExtra("isFromWrap", false);
         if(isFromWrap){
-            currentBitmap = b.s.a_2.d;
+            currentBitmap = image.store.SharedImage.bitmap;
         }
         else {
             currentBitmap = b.s.a_2.B(
                     new int[]{1440, 1440}, new File(intent.getData().getPath()
                     ).getAbsolutePath());
-            backupBitmap = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
         }
+        backupBitmap = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         mainImageView.setImageBitmap(currentBitmap);
 
@@ -650,6 +649,22 @@ public class editActivity extends j_2 implements FilterAdapter.Listener {
         }
 
 
+    }
+
+    /**
+     * Shows currentBitmap run through the tapped filter. Each filter starts from a fresh copy, so
+     * filters never stack, and Original shows the plain image.
+     */
+    @Override
+    public void onFilterSelected(c.l.a.b.a_2 filter) {
+        mainImageView.setImageBitmap(filter.a(currentBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+    }
+
+    /**
+     * Asks the gallery for a photo. Its result comes back under request code 22.
+     */
+    public void onPickImage(View v) {
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 22);
     }
 
     /**

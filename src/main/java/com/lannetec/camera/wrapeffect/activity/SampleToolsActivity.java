@@ -477,7 +477,7 @@ public class SampleToolsActivity extends b.b.c.j_2 implements View.OnClickListen
                         // that is half the step.
                         float dddx = cx - this.lastX;
                         float dddy = cy - this.lastY;
-                        if (!(dddy == 0.0f || dddx == 0.0f)) {
+                        if (!(dddy == 0.0f && dddx == 0.0f)) {
                             float scale2 = (float) Math.sqrt((double) ((dddy * dddy) + (dddx * dddx)));
                             float theta = (float) Math.atan2((double) dddy, (double) dddx);
                             warpedMesh[i2 + 0] = (float) (Math.cos((double) theta) * ((double) scale2) * ((double) amount) * 5.0 + ((double) fx));
