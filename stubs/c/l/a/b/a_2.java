@@ -26,6 +26,6 @@ public class a_2 {
         for (SubFilter subFilter : a) {
             subFilter.apply(pixels, width, height);
         }
-        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 }

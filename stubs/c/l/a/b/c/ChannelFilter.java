@@ -12,10 +12,7 @@ public abstract class ChannelFilter implements SubFilter {
     public void apply(int[] pixels, int width, int height) {
         for (int i = 0; i < pixels.length; i++) {
             int p = pixels[i];
-            pixels[i] = (p & 0xFF000000)
-                    | SubFilter.clamp(map(0, (p >> 16) & 0xFF)) << 16
-                    | SubFilter.clamp(map(1, (p >> 8) & 0xFF)) << 8
-                    | SubFilter.clamp(map(2, p & 0xFF));
+            pixels[i] = SubFilter.pixel(p, map(0, (p >> 16) & 0xFF), map(1, (p >> 8) & 0xFF), map(2, p & 0xFF));
         }
     }
 }

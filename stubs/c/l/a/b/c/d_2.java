@@ -18,10 +18,7 @@ public class d_2 implements SubFilter {
             int p = pixels[i];
             int r = (p >> 16) & 0xFF, g = (p >> 8) & 0xFF, b = p & 0xFF;
             float grey = 0.299f * r + 0.587f * g + 0.114f * b;
-            pixels[i] = (p & 0xFF000000)
-                    | SubFilter.clamp(grey + (r - grey) * scale) << 16
-                    | SubFilter.clamp(grey + (g - grey) * scale) << 8
-                    | SubFilter.clamp(grey + (b - grey) * scale);
+            pixels[i] = SubFilter.pixel(p, grey + (r - grey) * scale, grey + (g - grey) * scale, grey + (b - grey) * scale);
         }
     }
 }

@@ -22,10 +22,7 @@ public class f_2 implements SubFilter {
                 float d = corner == 0 ? 0 : ((x - cx) * (x - cx) + (y - cy) * (y - cy)) / corner;
                 float keep = 1 - strength * d;
                 int i = y * width + x, p = pixels[i];
-                pixels[i] = (p & 0xFF000000)
-                        | SubFilter.clamp(((p >> 16) & 0xFF) * keep) << 16
-                        | SubFilter.clamp(((p >> 8) & 0xFF) * keep) << 8
-                        | SubFilter.clamp((p & 0xFF) * keep);
+                pixels[i] = SubFilter.pixel(p, ((p >> 16) & 0xFF) * keep, ((p >> 8) & 0xFF) * keep, (p & 0xFF) * keep);
             }
         }
     }
