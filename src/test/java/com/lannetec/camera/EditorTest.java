@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannetec.camera.ui.ImageGridActivity;
 import com.lannetec.camera.ui.Ie_Save_Activity;
@@ -22,10 +23,13 @@ import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 import c.app.editor.sticker.StickerView;
 import image.store.SharedImage;
@@ -183,6 +187,15 @@ public class EditorTest extends AppTest {
 
         Ie_Save_Activity screen = Robolectric.buildActivity(Ie_Save_Activity.class, open).setup().get();
         assertEquals(editor.photoContainer.getWidth(), screen.savedImage.getDrawable().getIntrinsicWidth());
+
+        // A write that fails takes back the saved message and says so.
+        for (File file : saved) file.delete();
+        dir.delete();
+        dir.createNewFile();
+        openEditor().saveButton.performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        assertTrue(shadowOf(toasts.get(toasts.size() - 2)).isCancelled());
     }
 
     public static void press(Dialog dialog, int id) {

@@ -99,6 +99,11 @@ public class WrapToolTest extends AppTest {
         assertEquals(originalMesh[1], warpedMesh[1], 0f);
         assertEquals(originalMesh[last], warpedMesh[last], 0f);
         assertEquals(originalMesh[last + 1], warpedMesh[last + 1], 0f);
+
+        int left = 100 * 91 * 2;
+        send(tool.meshView, MotionEvent.ACTION_DOWN, 0, originalMesh[left + 1]);
+        send(tool.meshView, MotionEvent.ACTION_MOVE, 30, originalMesh[left + 1]);
+        assertEquals(originalMesh[left], warpedMesh[left], 0f);
     }
 
     @Test
@@ -111,6 +116,21 @@ public class WrapToolTest extends AppTest {
             Thread.sleep(200);
             idle();
             assertTrue(warpedMesh[near] > originalMesh[near]);
+        } finally {
+            send(tool.meshView, MotionEvent.ACTION_UP, 100, 100);
+        }
+    }
+
+    @Test
+    public void holdingTwirlTurnsTheMeshAroundTheTouch() throws Exception {
+        SampleToolsActivity tool = openTool();
+        tool.findViewById(R.id.twirl).performClick();
+        int near = vertex(130, 100);
+        try {
+            send(tool.meshView, MotionEvent.ACTION_DOWN, 100, 100);
+            Thread.sleep(200);
+            idle();
+            assertTrue(warpedMesh[near + 1] > originalMesh[near + 1] + 1);
         } finally {
             send(tool.meshView, MotionEvent.ACTION_UP, 100, 100);
         }

@@ -76,6 +76,7 @@ public class editActivity extends j_2 implements FilterAdapter.Listener {
     public boolean touchHandled;
     public boolean effectHidden = false;
     public Uri cropUri;
+    public Toast savedToast;
 
     static {
         // Loaded once when the class is initialised, before any instance exists.
@@ -225,10 +226,10 @@ public class editActivity extends j_2 implements FilterAdapter.Listener {
 
                         f.createNewFile();
 
-                        FileOutputStream fo = new FileOutputStream(f);
-                        fo.write(baos.toByteArray());
-                        fo.flush();
-                        fo.close();
+                        try (FileOutputStream fo = new FileOutputStream(f)) {
+                            fo.write(baos.toByteArray());
+                            fo.flush();
+                        }
 
                         // The scan runs on every version. The MediaStore insert below runs only
                         // before Android Q, and its failure is logged without stopping the save.
@@ -257,6 +258,8 @@ public class editActivity extends j_2 implements FilterAdapter.Listener {
 
                     } catch (Exception e) {
                         Log.i("Photos to Collage", e.getMessage());
+                        savedToast.cancel();
+                        Toast.makeText(editActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
 
                     } catch (Throwable t) {
                         // On an Error, the cache is released and the image cleared before
@@ -347,10 +350,10 @@ public class editActivity extends j_2 implements FilterAdapter.Listener {
                     backupBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     byte[] bitmapdata = baos.toByteArray();
 
-                    FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(bitmapdata);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        fos.write(bitmapdata);
+                        fos.flush();
+                    }
                     Uri destinationUri = Uri.fromFile(file);
 
                     // Output always goes to the same CropImage.jpg in the cache directory, so each
@@ -451,7 +454,7 @@ public class editActivity extends j_2 implements FilterAdapter.Listener {
     /**
      * Creates the "Crown Camera" folder under the public Downloads directory, shows the
      * saved-image toast and returns that folder's absolute path. The toast appears as soon as the
-     * path is resolved, before any file is written.
+     * path is resolved, before any file is written; a save that then fails cancels it.
      */
     public final String getSaveDirectory() {
         String path = "";
@@ -459,7 +462,7 @@ public class editActivity extends j_2 implements FilterAdapter.Listener {
         View layout1 = getLayoutInflater().inflate(R.layout.sava_img_msg,
                 (ViewGroup) findViewById(R.id.savatxt));
 
-        Toast toast1 = new Toast(getApplicationContext());
+        Toast toast1 = savedToast = new Toast(getApplicationContext());
         toast1.setDuration(Toast.LENGTH_SHORT);
         toast1.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toast1.setView(layout1);

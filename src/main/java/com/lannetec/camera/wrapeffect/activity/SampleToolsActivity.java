@@ -441,12 +441,8 @@ public class SampleToolsActivity extends b.b.c.j_2 implements View.OnClickListen
                     // amount = e^-(2d/r)^2 / 10, which peaks at 0.1 at the touch point. With r =
                     // 99: d = 0 gives 0.1, d = 49.5 gives about 0.037, and d = 99 gives about
                     // 0.0018, so vertices beyond the radius barely move.
-                    if (currentMode != R.id.twirl && currentMode != R.id.twirlcw) {
-                        // Gaussian falloff around the touch point
-                        amount = (float) Math.pow(Math.E, -Math.pow(((double) dist) * 2.0 / ((double) SampleToolsActivity.brushRadius), 2.0d)) / 10.0f;
-                    } else {
-                        amount = 0.0f;
-                    }
+                    // Gaussian falloff around the touch point
+                    amount = (float) Math.pow(Math.E, -Math.pow(((double) dist) * 2.0 / ((double) SampleToolsActivity.brushRadius), 2.0d)) / 10.0f;
                     if (amount >= 1.0f) {
                         warpedMesh[i2 + 0] = cx;
                         warpedMesh[i2 + 1] = cy;
@@ -488,9 +484,10 @@ public class SampleToolsActivity extends b.b.c.j_2 implements View.OnClickListen
                         warpedMesh[i2 + 1] = fy + (dy * amount);
                     }
                 }
-                // keep the border vertices pinned to the original grid
-                for (int i = 0; i <= 90; i++) {
-                    int warpedMeshIndex = i * 2;
+                // keep the border vertices pinned to the original grid: i runs down the 121 rows
+                // for the side columns and, held at 90, along the 91 columns of the top and bottom
+                for (int i = 0; i <= 120; i++) {
+                    int warpedMeshIndex = Math.min(i, 90) * 2;
                     warpedMesh[warpedMeshIndex] = originalMesh[warpedMeshIndex];
                     warpedMeshIndex = warpedMeshIndex + 1;
                     warpedMesh[warpedMeshIndex] = originalMesh[warpedMeshIndex];
@@ -501,7 +498,7 @@ public class SampleToolsActivity extends b.b.c.j_2 implements View.OnClickListen
                     warpedMeshIndex = ((i + 1) * 91) * 2;
                     warpedMesh[warpedMeshIndex - 2] = originalMesh[warpedMeshIndex - 2];
                     warpedMesh[warpedMeshIndex - 1] = originalMesh[warpedMeshIndex - 1];
-                    warpedMeshIndex = ((120 * 91) * 2) + (i * 2);
+                    warpedMeshIndex = ((120 * 91) * 2) + (Math.min(i, 90) * 2);
                     warpedMesh[warpedMeshIndex] = originalMesh[warpedMeshIndex];
                     warpedMeshIndex = warpedMeshIndex + 1;
                     warpedMesh[warpedMeshIndex] = originalMesh[warpedMeshIndex];
