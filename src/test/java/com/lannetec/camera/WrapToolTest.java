@@ -48,6 +48,18 @@ public class WrapToolTest extends AppTest {
         send(tool.meshView, MotionEvent.ACTION_UP, 130, 100);
     }
 
+    /** Picks the tool and holds a finger at (100, 100) for 200 ms while the refresh task warps. */
+    static void hold(SampleToolsActivity tool, int id) throws Exception {
+        tool.findViewById(id).performClick();
+        try {
+            send(tool.meshView, MotionEvent.ACTION_DOWN, 100, 100);
+            Thread.sleep(200);
+            idle();
+        } finally {
+            send(tool.meshView, MotionEvent.ACTION_UP, 100, 100);
+        }
+    }
+
     /** Index of the x of the untouched vertex nearest (x, y). */
     static int vertex(float x, float y) {
         int best = 0;
@@ -108,32 +120,16 @@ public class WrapToolTest extends AppTest {
 
     @Test
     public void holdingGrowWarpsThroughRefreshTask() throws Exception {
-        SampleToolsActivity tool = openTool();
-        tool.findViewById(R.id.grow).performClick();
+        hold(openTool(), R.id.grow);
         int near = vertex(130, 100);
-        try {
-            send(tool.meshView, MotionEvent.ACTION_DOWN, 100, 100);
-            Thread.sleep(200);
-            idle();
-            assertTrue(warpedMesh[near] > originalMesh[near]);
-        } finally {
-            send(tool.meshView, MotionEvent.ACTION_UP, 100, 100);
-        }
+        assertTrue(warpedMesh[near] > originalMesh[near]);
     }
 
     @Test
     public void holdingTwirlTurnsTheMeshAroundTheTouch() throws Exception {
-        SampleToolsActivity tool = openTool();
-        tool.findViewById(R.id.twirl).performClick();
+        hold(openTool(), R.id.twirl);
         int near = vertex(130, 100);
-        try {
-            send(tool.meshView, MotionEvent.ACTION_DOWN, 100, 100);
-            Thread.sleep(200);
-            idle();
-            assertTrue(warpedMesh[near + 1] > originalMesh[near + 1] + 1);
-        } finally {
-            send(tool.meshView, MotionEvent.ACTION_UP, 100, 100);
-        }
+        assertTrue(warpedMesh[near + 1] > originalMesh[near + 1] + 1);
     }
 
     @Test
