@@ -1,12 +1,11 @@
 package com.lannetec.camera.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import b.b.c.j_2;
-
 /** The saved-image screen: shows the file of its intent's data Uri. */
-public class Ie_Save_Activity extends j_2 {
+public class Ie_Save_Activity extends Activity {
     public ImageView savedImage;
 
     @Override

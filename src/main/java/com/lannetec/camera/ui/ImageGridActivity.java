@@ -1,5 +1,6 @@
 package com.lannetec.camera.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -12,14 +13,12 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import b.b.c.j_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The launcher: the device's photos in a grid; a tap opens the editor on one. */
-public class ImageGridActivity extends j_2 {
+public class ImageGridActivity extends Activity {
     public List<String> photos = new ArrayList<>();
     public GridView grid;
 

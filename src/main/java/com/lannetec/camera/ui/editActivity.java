@@ -1,6 +1,8 @@
 package com.lannetec.camera.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -27,9 +29,6 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.c.g_2;
-import b.b.c.j_2;
 
 import c.app.editor.adapter.FilterAdapter;
 import c.app.editor.adapter.StickerAdapter;
@@ -58,7 +57,7 @@ import java.util.List;
  * Editing screen for filters, stickers, crop and save. currentBitmap and mainImageView are static,
  * so they are shared across instances and each onCreate replaces them.
  */
-public class editActivity extends j_2 implements FilterAdapter.Listener {
+public class editActivity extends Activity implements FilterAdapter.Listener {
 
     public RecyclerView stickerRecycler, filterRecycler;
     public LinearLayoutManager layoutManager;
@@ -285,16 +284,16 @@ public class editActivity extends j_2 implements FilterAdapter.Listener {
                 final Animation fadeInAnim = AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.fade_in);
                 deleteButton.startAnimation(fadeInAnim);
-                g_2.a_2 builder = new g_2.a_2(editActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(editActivity.this);
 
                 @SuppressLint("InflateParams")
                 View dialogLayout = getLayoutInflater().inflate(R.layout.activity_delete_img, null);
 
-                builder.b(dialogLayout);
+                builder.setView(dialogLayout);
 
                 final TextView yesButton = dialogLayout.findViewById(R.id.btnYes);
                 final TextView noButton = dialogLayout.findViewById(R.id.btnNo);
-                final g_2 dialog1 = builder.a();
+                final AlertDialog dialog1 = builder.create();
 
                 dialog1.show();
 
@@ -525,15 +524,15 @@ public class editActivity extends j_2 implements FilterAdapter.Listener {
     public void onBackPressed() {
 
         Animation fadeInAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
-        g_2.a_2 builder = new g_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         @SuppressLint("InflateParams")
         View dialogLayout = getLayoutInflater().inflate(R.layout.exit_activity, null);
 
-        builder.b(dialogLayout);
+        builder.setView(dialogLayout);
         final TextView yesButton = dialogLayout.findViewById(R.id.btnYes);
         final TextView noButton = dialogLayout.findViewById(R.id.btnNo);
-        final g_2 dialog1 = builder.a();
+        final AlertDialog dialog1 = builder.create();
         dialog1.show();
 
         // Take Action

@@ -1,5 +1,6 @@
 package com.lannetec.camera.wrapeffect.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -37,7 +38,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class SampleToolsActivity extends b.b.c.j_2 implements View.OnClickListener {
+public class SampleToolsActivity extends Activity implements View.OnClickListener {
     /**
      * Replaced in onCreate by the display density; 1.5 only applies before that.
      */
