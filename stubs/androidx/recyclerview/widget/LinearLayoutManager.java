@@ -2,6 +2,7 @@
 package androidx.recyclerview.widget;
 
 public class LinearLayoutManager {
+    public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
     public int orientation;
 
@@ -9,8 +10,7 @@ public class LinearLayoutManager {
         this.orientation = orientation;
     }
 
-    /** Sets the orientation: 0 horizontal, 1 vertical. */
-    public void A1(int orientation) {
+    public void setOrientation(int orientation) {
         this.orientation = orientation;
     }
 }

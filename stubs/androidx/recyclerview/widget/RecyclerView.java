@@ -25,7 +25,7 @@ public class RecyclerView extends HorizontalScrollView {
 
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
-        adapter.b_4.recyclerView = this;
+        adapter.recyclerView = this;
         bindItems();
     }
 
@@ -39,20 +39,16 @@ public class RecyclerView extends HorizontalScrollView {
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        public final AdapterDataObservable b_4 = new AdapterDataObservable();
+        public RecyclerView recyclerView;
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(VH holder, int position);
 
         public abstract int getItemCount();
-    }
-
-    public static class AdapterDataObservable {
-        public RecyclerView recyclerView;
 
         /** The data changed: the attached RecyclerView binds its items again. */
-        public void b() {
+        public void notifyDataSetChanged() {
             if (recyclerView != null) {
                 recyclerView.bindItems();
             }

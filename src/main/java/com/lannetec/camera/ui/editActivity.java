@@ -102,7 +102,7 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
         stickerRecycler = findViewById(R.id.ie_rvStickers);
 
         layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        layoutManager.A1(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         stickerRecycler.setLayoutManager(layoutManager);
 
         stickerButton.setOnClickListener(new View.OnClickListener() {
@@ -398,7 +398,7 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
         // layoutManager is reassigned here. stickerRecycler keeps the first instance, and the
         // field now refers to the filter list's manager.
         layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        layoutManager.A1(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         filterRecycler.setLayoutManager(layoutManager);
 
         Intent intent = getIntent();
@@ -1053,7 +1053,7 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
         filterItems.addAll(c.l.a.c.b_2.b);
 
 
-        filterAdapter.b_4.b();
+        filterAdapter.notifyDataSetChanged();
 
     }
 
