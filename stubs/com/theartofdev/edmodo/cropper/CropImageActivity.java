@@ -13,8 +13,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import c.j.a.a.d_2;
-
 public class CropImageActivity extends Activity {
 
     @Override
@@ -39,7 +37,7 @@ public class CropImageActivity extends Activity {
     }
 
     public void crop(Uri source) {
-        d_2 result = new d_2();
+        CropImage.ActivityResult result = new CropImage.ActivityResult();
         int resultCode = RESULT_OK;
         try (InputStream in = getContentResolver().openInputStream(source)) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
@@ -47,9 +45,9 @@ public class CropImageActivity extends Activity {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            result.c = Uri.fromFile(file);
+            result.uri = Uri.fromFile(file);
         } catch (Exception e) {
-            result.d = e;
+            result.error = e;
             resultCode = 204;
         }
         setResult(resultCode, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", result));

@@ -1,4 +1,4 @@
-// Stand-in for the cropper library's crop view: a plain view; b_2 is its crop result.
+// Stand-in for the cropper library's crop view: a plain view; CropResult is its crop result.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -12,10 +12,10 @@ public class CropImageView extends View {
         super(context, attrs);
     }
 
-    public static class b_2 {
+    public static class CropResult {
         /** The cropped image. */
-        public Uri c;
+        public Uri uri;
         /** The error, where cropping failed. */
-        public Exception d;
+        public Exception error;
     }
 }

@@ -40,7 +40,9 @@ import c.l.a.b.c.f_2;
 
 import com.lannetec.camera.R;
 import com.lannetec.camera.wrapeffect.activity.SampleToolsActivity;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -597,19 +599,19 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
             mainImageView.setImageBitmap(currentBitmap);
         }
         if (requestCode == 203) {
-            CropImageView.b_2 result = null;
+            CropImageView.CropResult result = null;
             if (i != null) {
-                result = (c.j.a.a.d_2) i.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                result = (CropImage.ActivityResult) i.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             }
             // For request 203 only cropUri and the image view change, and currentBitmap still
             // holds the previous image. A RESULT_OK here needs a non-null intent.
             if (resultCode == RESULT_OK) {
-                cropUri = result.c;
+                cropUri = result.uri;
 
                 mainImageView.setImageURI(cropUri);
 
             } else if (resultCode == 204) {
-                Exception error = result.d;
+                Exception error = result.error;
             }
         }
         if (resultCode == RESULT_OK && requestCode == 22) {
@@ -675,9 +677,9 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
     public void onChooseaFile(View v) {
 
 
-        c.j.a.a.f_2 options = new c.j.a.a.f_2();
-        options.d();
-        options.d();
+        CropImageOptions options = new CropImageOptions();
+        options.validate();
+        options.validate();
 
         Intent intent = new Intent();
         intent.setClass(editActivity.this, CropImageActivity.class);

@@ -1,26 +1,26 @@
 // Stand-in for the cropper library's parcelable crop options. This crop takes the whole image,
 // so it has no options to hold or check.
-package c.j.a.a;
+package com.theartofdev.edmodo.cropper;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class f_2 implements Parcelable {
+public class CropImageOptions implements Parcelable {
 
-    public static final Creator<f_2> CREATOR = new Creator<f_2>() {
+    public static final Creator<CropImageOptions> CREATOR = new Creator<CropImageOptions>() {
         @Override
-        public f_2 createFromParcel(Parcel in) {
-            return new f_2();
+        public CropImageOptions createFromParcel(Parcel in) {
+            return new CropImageOptions();
         }
 
         @Override
-        public f_2[] newArray(int size) {
-            return new f_2[size];
+        public CropImageOptions[] newArray(int size) {
+            return new CropImageOptions[size];
         }
     };
 
     /** Checks the options; there are none that could be wrong. */
-    public void d() {
+    public void validate() {
     }
 
     @Override
