@@ -34,9 +34,12 @@ import c.app.editor.adapter.FilterAdapter;
 import c.app.editor.adapter.StickerAdapter;
 import c.app.editor.sticker.StickerSelectListener;
 import c.app.editor.sticker.StickerView;
-import c.l.a.b.c.d_2;
-import c.l.a.b.c.e_2;
-import c.l.a.b.c.f_2;
+import c.l.a.b.c.BrightnessSubFilter;
+import c.l.a.b.c.ColorOverlaySubFilter;
+import c.l.a.b.c.ContrastSubFilter;
+import c.l.a.b.c.SaturationSubFilter;
+import c.l.a.b.c.ToneCurveSubFilter;
+import c.l.a.b.c.VignetteSubFilter;
 
 import com.lannetec.camera.R;
 import com.lannetec.camera.wrapeffect.activity.SampleToolsActivity;
@@ -755,7 +758,7 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
 
         c.l.a.b.a_2 filter = new c.l.a.b.a_2();
         filter.b = getString(R.string.struck);
-        e_2 rgbCurveEffect = new e_2(controlPoints, controleP, controlePo, controlePoi);
+        ToneCurveSubFilter rgbCurveEffect = new ToneCurveSubFilter(controlPoints, controleP, controlePo, controlePoi);
         filter.a.add(rgbCurveEffect);
         allFilter.add(filter);
 
@@ -776,40 +779,40 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
                 new c.l.a.a.a_2(255, 255)};
 
         c.l.a.b.a_2 centrumFilter = new c.l.a.b.a_2(getString(R.string.clarendon));
-        c.l.a.b.c.c_2 contrast1 = new c.l.a.b.c.c_2(1.5f);
+        ContrastSubFilter contrast1 = new ContrastSubFilter(1.5f);
         centrumFilter.a.add(contrast1);
 
-        c.l.a.b.c.a_2 brightnessEffect = new c.l.a.b.c.a_2(-10);
+        BrightnessSubFilter brightnessEffect = new BrightnessSubFilter(-10);
         centrumFilter.a.add(brightnessEffect);
 
-        e_2 rgbCurveEffect1 = new e_2(null, centrum11, pure, centrum);
+        ToneCurveSubFilter rgbCurveEffect1 = new ToneCurveSubFilter(null, centrum11, pure, centrum);
         centrumFilter.a.add(rgbCurveEffect1);
 
         c.l.a.b.a_2 concrete = centrumFilter;
         allFilter.add(concrete);
 
         c.l.a.b.a_2 oldMan = new c.l.a.b.a_2(getString(R.string.oldman));
-        c.l.a.b.c.a_2 brightness = new c.l.a.b.c.a_2(30);
+        BrightnessSubFilter brightness = new BrightnessSubFilter(30);
         oldMan.a.add(brightness);
 
-        d_2 warmthEffect = new d_2(0.8f);
+        SaturationSubFilter warmthEffect = new SaturationSubFilter(0.8f);
         oldMan.a.add(warmthEffect);
 
-        c.l.a.b.c.c_2 contrast = new c.l.a.b.c.c_2(1.3f);
+        ContrastSubFilter contrast = new ContrastSubFilter(1.3f);
         oldMan.a.add(contrast);
 
-        f_2 vignetteEffect = new f_2(editActivity.this, 100);
+        VignetteSubFilter vignetteEffect = new VignetteSubFilter(editActivity.this, 100);
         oldMan.a.add(vignetteEffect);
 
-        c.l.a.b.c.b_2 grainEffect = new c.l.a.b.c.b_2(100, 0.2f, 0.2f, 0.1f);
+        ColorOverlaySubFilter grainEffect = new ColorOverlaySubFilter(100, 0.2f, 0.2f, 0.1f);
         oldMan.a.add(grainEffect);
         allFilter.add(oldMan);
 
         c.l.a.b.a_2 amazon = new c.l.a.b.a_2(getString(R.string.mars));
-        c.l.a.b.c.c_2 contrast3 = new c.l.a.b.c.c_2(1.5f);
+        ContrastSubFilter contrast3 = new ContrastSubFilter(1.5f);
         amazon.a.add(contrast3);
 
-        c.l.a.b.c.a_2 brightnessEffect3 = new c.l.a.b.c.a_2(10);
+        BrightnessSubFilter brightnessEffect3 = new BrightnessSubFilter(10);
         amazon.a.add(brightnessEffect3);
         allFilter.add(amazon);
 
@@ -825,14 +828,14 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
                 new c.l.a.a.a_2(255, 255)};
 
         c.l.a.b.a_2 cool1Filter = new c.l.a.b.a_2(getString(R.string.rise));
-        c.l.a.b.c.c_2 contrast4 = new c.l.a.b.c.c_2(1.9f);
+        ContrastSubFilter contrast4 = new ContrastSubFilter(1.9f);
         cool1Filter.a.add(contrast4);
 
-        c.l.a.b.c.a_2 brightnessEffect11 = new c.l.a.b.c.a_2(60);
+        BrightnessSubFilter brightnessEffect11 = new BrightnessSubFilter(60);
         cool1Filter.a.add(brightnessEffect11);
-        f_2 vignetteEffect1 = new f_2(editActivity.this, 200);
+        VignetteSubFilter vignetteEffect1 = new VignetteSubFilter(editActivity.this, 200);
         cool1Filter.a.add(vignetteEffect1);
-        e_2 rgbCurveEffect2 = new e_2(null, cool3, null, cool);
+        ToneCurveSubFilter rgbCurveEffect2 = new ToneCurveSubFilter(null, cool3, null, cool);
         cool1Filter.a.add(rgbCurveEffect2);
 
         c.l.a.b.a_2 cool1 = cool1Filter;
@@ -850,14 +853,14 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
                 new c.l.a.a.a_2(255, 255)};
 
         c.l.a.b.a_2 cool2Filter = new c.l.a.b.a_2(getString(R.string.april));
-        c.l.a.b.c.c_2 contrast5 = new c.l.a.b.c.c_2(1.5f);
+        ContrastSubFilter contrast5 = new ContrastSubFilter(1.5f);
         cool2Filter.a.add(contrast5);
 
-        c.l.a.b.c.a_2 brightnessEffect12 = new c.l.a.b.c.a_2(5);
+        BrightnessSubFilter brightnessEffect12 = new BrightnessSubFilter(5);
         cool2Filter.a.add(brightnessEffect12);
-        f_2 vignette = new f_2(editActivity.this, 150);
+        VignetteSubFilter vignette = new VignetteSubFilter(editActivity.this, 150);
         cool2Filter.a.add(vignette);
-        e_2 rgbCurveEffect3 = new e_2(null, cool13, null, cool12);
+        ToneCurveSubFilter rgbCurveEffect3 = new ToneCurveSubFilter(null, cool13, null, cool12);
         cool2Filter.a.add(rgbCurveEffect3);
         c.l.a.b.a_2 cool2 = cool2Filter;
         allFilter.add(cool2);
@@ -871,10 +874,10 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
                 new c.l.a.a.a_2(255, 255)};
 
         c.l.a.b.a_2 amazonFilter = new c.l.a.b.a_2(getString(R.string.amazon));
-        c.l.a.b.c.c_2 contrast6 = new c.l.a.b.c.c_2(1.2f);
+        ContrastSubFilter contrast6 = new ContrastSubFilter(1.2f);
         amazonFilter.a.add(contrast6);
 
-        e_2 rgbCurveEffect4 = new e_2(null, null, null, apri);
+        ToneCurveSubFilter rgbCurveEffect4 = new ToneCurveSubFilter(null, null, null, apri);
         amazonFilter.a.add(rgbCurveEffect4);
         allFilter.add(amazonFilter);
 
@@ -890,7 +893,7 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
 
         c.l.a.b.a_2 filter2 = new c.l.a.b.a_2();
         filter2.b = getString(R.string.starlit);
-        e_2 rgbCurveEffect22 = new e_2(controlPo1, null, null, null);
+        ToneCurveSubFilter rgbCurveEffect22 = new ToneCurveSubFilter(controlPo1, null, null, null);
         filter2.a.add(rgbCurveEffect22);
         allFilter.add(filter2);
 
@@ -921,9 +924,9 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
 
         c.l.a.b.a_2 filter21 = new c.l.a.b.a_2();
         filter21.b = getString(R.string.whisper);
-        c.l.a.b.c.c_2 contrast22 = new c.l.a.b.c.c_2(1.5f);
+        ContrastSubFilter contrast22 = new ContrastSubFilter(1.5f);
         filter21.a.add(contrast22);
-        e_2 rgbCurveEffect24 = new e_2(controlPoint, controleP21, controlePo21, controlePoi21);
+        ToneCurveSubFilter rgbCurveEffect24 = new ToneCurveSubFilter(controlPoint, controleP21, controlePo21, controlePoi21);
         filter21.a.add(rgbCurveEffect24);
         allFilter.add(filter21);
 
@@ -936,7 +939,7 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
 
         c.l.a.b.a_2 filter1 = new c.l.a.b.a_2();
         filter1.b = getString(R.string.lime);
-        e_2 rgbCurveEffect2222 = new e_2(null, null, null, controlPoint1);
+        ToneCurveSubFilter rgbCurveEffect2222 = new ToneCurveSubFilter(null, null, null, controlPoint1);
         filter1.a.add(rgbCurveEffect2222);
         allFilter.add(filter1);
 
@@ -947,16 +950,16 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
                 new c.l.a.a.a_2(255, 255)};
 
         c.l.a.b.a_2 haanFilter = new c.l.a.b.a_2(getString(R.string.haan));
-        c.l.a.b.c.c_2 contrast62 = new c.l.a.b.c.c_2(1.3f);
+        ContrastSubFilter contrast62 = new ContrastSubFilter(1.3f);
         haanFilter.a.add(contrast62);
 
-        c.l.a.b.c.a_2 brightness2 = new c.l.a.b.c.a_2(60);
+        BrightnessSubFilter brightness2 = new BrightnessSubFilter(60);
         haanFilter.a.add(brightness2);
 
-        f_2 vignetteEffect2 = new f_2(editActivity.this, 200);
+        VignetteSubFilter vignetteEffect2 = new VignetteSubFilter(editActivity.this, 200);
         haanFilter.a.add(vignetteEffect2);
 
-        e_2 rgbCurveEffect5 = new e_2(null, null, controlPo1e, null);
+        ToneCurveSubFilter rgbCurveEffect5 = new ToneCurveSubFilter(null, null, controlPo1e, null);
         haanFilter.a.add(rgbCurveEffect5);
         allFilter.add(haanFilter);
 
@@ -973,39 +976,39 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
 
         c.l.a.b.a_2 blueMess1 = new c.l.a.b.a_2();
         blueMess1.b = getString(R.string.bluemess);
-        e_2 rgbCurveEffect25 = new e_2(null,  vintage, null, null);
+        ToneCurveSubFilter rgbCurveEffect25 = new ToneCurveSubFilter(null,  vintage, null, null);
         blueMess1.a.add(rgbCurveEffect25);
 
-        c.l.a.b.c.a_2 brightness5 = new c.l.a.b.c.a_2(30);
+        BrightnessSubFilter brightness5 = new BrightnessSubFilter(30);
         blueMess1.a.add(brightness5);
-        c.l.a.b.c.c_2 contrast5f = new c.l.a.b.c.c_2(1.0f);
+        ContrastSubFilter contrast5f = new ContrastSubFilter(1.0f);
         blueMess1.a.add(contrast5f);
         allFilter.add(blueMess1);
 
         c.l.a.b.a_2 adele = new c.l.a.b.a_2(getString(R.string.adele));
-        d_2 warmth = new d_2(-100);
+        SaturationSubFilter warmth = new SaturationSubFilter(-100);
         adele.a.add(warmth);
         allFilter.add(adele);
 
         c.l.a.b.a_2 cruz = new c.l.a.b.a_2(getString(R.string.cruz));
-        d_2 warmth8 = new d_2(-100);
+        SaturationSubFilter warmth8 = new SaturationSubFilter(-100);
         cruz.a.add(warmth8);
 
-        c.l.a.b.c.c_2 contrast8 = new c.l.a.b.c.c_2(1.3f);
+        ContrastSubFilter contrast8 = new ContrastSubFilter(1.3f);
         cruz.a.add(contrast8);
 
-        c.l.a.b.c.a_2 brightness8 = new c.l.a.b.c.a_2(20);
+        BrightnessSubFilter brightness8 = new BrightnessSubFilter(20);
         cruz.a.add(brightness8);
         allFilter.add(cruz);
 
         c.l.a.b.a_2 metropolis = new c.l.a.b.a_2(getString(R.string.metropolis));
-        d_2 warmth5 = new d_2(-1);
+        SaturationSubFilter warmth5 = new SaturationSubFilter(-1);
         metropolis.a.add(warmth5);
 
-        c.l.a.b.c.c_2 contrast7 = new c.l.a.b.c.c_2(1.7f);
+        ContrastSubFilter contrast7 = new ContrastSubFilter(1.7f);
         metropolis.a.add(contrast7);
 
-        c.l.a.b.c.a_2 brightness6 = new c.l.a.b.c.a_2(70);
+        BrightnessSubFilter brightness6 = new BrightnessSubFilter(70);
         metropolis.a.add(brightness6);
         allFilter.add(metropolis);
 
@@ -1014,16 +1017,16 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
                 new c.l.a.a.a_2(0, 0),
                 new c.l.a.a.a_2(124, 138),
                 new c.l.a.a.a_2(255, 255)};
-        d_2 warmth51 = new d_2(-100);
+        SaturationSubFilter warmth51 = new SaturationSubFilter(-100);
         audrey.a.add(warmth51);
 
-        c.l.a.b.c.c_2 contrast51 = new c.l.a.b.c.c_2(1.3f);
+        ContrastSubFilter contrast51 = new ContrastSubFilter(1.3f);
         audrey.a.add(contrast51);
 
-        c.l.a.b.c.a_2 brightness62 = new c.l.a.b.c.a_2(20);
+        BrightnessSubFilter brightness62 = new BrightnessSubFilter(20);
         audrey.a.add(brightness62);
 
-        e_2 rgbCurveEffect27= new e_2(null, pearl, null, null);
+        ToneCurveSubFilter rgbCurveEffect27= new ToneCurveSubFilter(null, pearl, null, null);
         audrey.a.add(rgbCurveEffect27);
         allFilter.add(audrey);
 

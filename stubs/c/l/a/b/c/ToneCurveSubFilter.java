@@ -6,10 +6,10 @@ package c.l.a.b.c;
 import c.l.a.a.a_2;
 import c.l.a.b.SubFilter;
 
-public class e_2 extends ChannelFilter {
+public class ToneCurveSubFilter extends ChannelFilter {
     public final int[] rgb, red, green, blue;
 
-    public e_2(a_2[] rgb, a_2[] red, a_2[] green, a_2[] blue) {
+    public ToneCurveSubFilter(a_2[] rgb, a_2[] red, a_2[] green, a_2[] blue) {
         this.rgb = table(rgb);
         this.red = table(red);
         this.green = table(green);

@@ -1,10 +1,10 @@
 // Stand-in for the image-filter library: brightness, adds the value to R, G and B.
 package c.l.a.b.c;
 
-public class a_2 extends ChannelFilter {
+public class BrightnessSubFilter extends ChannelFilter {
     public final int brightness;
 
-    public a_2(int brightness) {
+    public BrightnessSubFilter(int brightness) {
         this.brightness = brightness;
     }
 

@@ -4,10 +4,10 @@ package c.l.a.b.c;
 
 import c.l.a.b.SubFilter;
 
-public class d_2 implements SubFilter {
+public class SaturationSubFilter implements SubFilter {
     public final float level;
 
-    public d_2(float level) {
+    public SaturationSubFilter(float level) {
         this.level = level;
     }
 

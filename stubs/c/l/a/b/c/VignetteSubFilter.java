@@ -6,10 +6,10 @@ import android.content.Context;
 
 import c.l.a.b.SubFilter;
 
-public class f_2 implements SubFilter {
+public class VignetteSubFilter implements SubFilter {
     public final float strength;
 
-    public f_2(Context context, int alpha) {
+    public VignetteSubFilter(Context context, int alpha) {
         strength = alpha / 255f;
     }
 

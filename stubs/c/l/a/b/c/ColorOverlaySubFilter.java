@@ -1,10 +1,10 @@
 // Stand-in for the image-filter library: colour overlay, adds depth times each colour's share.
 package c.l.a.b.c;
 
-public class b_2 extends ChannelFilter {
+public class ColorOverlaySubFilter extends ChannelFilter {
     public final float[] add;
 
-    public b_2(int depth, float red, float green, float blue) {
+    public ColorOverlaySubFilter(int depth, float red, float green, float blue) {
         add = new float[]{depth * red, depth * green, depth * blue};
     }
 

@@ -1,10 +1,10 @@
 // Stand-in for the image-filter library: contrast, scales each channel about mid grey.
 package c.l.a.b.c;
 
-public class c_2 extends ChannelFilter {
+public class ContrastSubFilter extends ChannelFilter {
     public final float contrast;
 
-    public c_2(float contrast) {
+    public ContrastSubFilter(float contrast) {
         this.contrast = contrast;
     }
 
