@@ -21,7 +21,7 @@ public class UCropActivity extends Activity {
             Uri input = intent.getParcelableExtra("com.yalantis.ucrop.InputUri");
             int[] maxSize = {intent.getIntExtra("com.yalantis.ucrop.MaxSizeX", 0), intent.getIntExtra("com.yalantis.ucrop.MaxSizeY", 0)};
             Bitmap.CompressFormat format = Bitmap.CompressFormat.valueOf(intent.getStringExtra("com.yalantis.ucrop.CompressionFormatName"));
-            b.s.a_2.B(maxSize, input.getPath()).compress(format, 90, out);
+            b.s.BitmapDecoder.decodeWithin(maxSize, input.getPath()).compress(format, 90, out);
             setResult(RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", output));
         } catch (Exception e) {
             setResult(96, new Intent().putExtra("com.yalantis.ucrop.Error", e));

@@ -42,7 +42,7 @@ public class ImageGridActivity extends Activity {
                 ImageView thumbnail = new ImageView(ImageGridActivity.this);
                 thumbnail.setLayoutParams(new GridView.LayoutParams(size, size));
                 thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                thumbnail.setImageBitmap(b.s.a_2.B(new int[]{size, size}, photos.get(position)));
+                thumbnail.setImageBitmap(b.s.BitmapDecoder.decodeWithin(new int[]{size, size}, photos.get(position)));
                 return thumbnail;
             }
         });

@@ -415,7 +415,7 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
             currentBitmap = image.store.SharedImage.bitmap;
         }
         else {
-            currentBitmap = b.s.a_2.B(
+            currentBitmap = b.s.BitmapDecoder.decodeWithin(
                     new int[]{1440, 1440}, new File(intent.getData().getPath()
                     ).getAbsolutePath());
         }
@@ -596,7 +596,7 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
             Uri resultUri = i.getParcelableExtra("com.yalantis.ucrop.OutputUri");
             // Only currentBitmap is replaced. backupBitmap keeps the pre-crop image, so the next
             // crop starts from that image again.
-            currentBitmap = b.s.a_2.B(
+            currentBitmap = b.s.BitmapDecoder.decodeWithin(
                     new int[]{1440, 1440}, new File(resultUri.getPath()
                     ).getAbsolutePath());
             mainImageView.setImageBitmap(currentBitmap);

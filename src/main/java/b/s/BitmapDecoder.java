@@ -3,13 +3,13 @@ package b.s;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-public class a_2 {
+public class BitmapDecoder {
 
     /**
      * Decodes the image file scaled down, aspect kept, to fit maxSize[0] by maxSize[1]. A smaller
      * image keeps its size.
      */
-    public static Bitmap B(int[] maxSize, String path) {
+    public static Bitmap decodeWithin(int[] maxSize, String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
