@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
@@ -17,6 +18,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,7 +30,6 @@ import com.lannetec.camera.R;
 import com.lannetec.camera.ui.editActivity;
 import camera.effect.app.util.task.MediaScanCallback;
 import camera.effect.app.util.task.MeshRefreshTask;
-import camera.effect.app.util.config.AppConstants;
 import camera.effect.app.util.config.SavePaths;
 import image.store.SharedImage;
 
@@ -114,8 +115,7 @@ public class SampleToolsActivity extends Activity implements View.OnClickListene
                     imageHolder.setDrawingCacheEnabled(true);
                     SharedImage.bitmap = Bitmap.createBitmap(imageHolder.getDrawingCache());
                     imageHolder.setDrawingCacheEnabled(false);
-                    final SampleToolsActivity.SaveImageTask sc = new SampleToolsActivity.SaveImageTask();
-                    sc.execute();
+                    new SaveImageTask().execute();
                 } else {
                     AlertDialog warpDialog = new AlertDialog.Builder(this).setMessage("Please make change!").setPositiveButton("Ok", new OkClickListener()).setCancelable(false).create();
                     warpDialog.show();
@@ -174,7 +174,7 @@ public class SampleToolsActivity extends Activity implements View.OnClickListene
             }
         });
         // Only the key's presence is checked, so the intro shows on the first visit only.
-        if (!getApplicationContext().getSharedPreferences("math_games", 0).contains("ActivityPREF")) {
+        if (!getApplicationContext().getSharedPreferences("math_games", Context.MODE_PRIVATE).contains("ActivityPREF")) {
             introLayout.setVisibility(View.VISIBLE);
             toolsLayout.setVisibility(View.GONE);
             getApplicationContext().getSharedPreferences("math_games", Context.MODE_PRIVATE).edit().putBoolean("ActivityPREF", true).commit();
@@ -209,7 +209,7 @@ public class SampleToolsActivity extends Activity implements View.OnClickListene
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Radius is (progress*33+33)*density. For example, progress 1 at density 1.5 gives
                 // 66*1.5 = 99 pixels, and progress 2 gives 148.
-                brushRadius = (int) ((float) ((i * 33 + 33)) * density);
+                brushRadius = (int) ((i * 33 + 33) * density);
             }
 
             @Override
@@ -355,20 +355,20 @@ public class SampleToolsActivity extends Activity implements View.OnClickListene
             super(context);
             this.paint = new Paint();
             setFocusable(true);
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
             this.bitmap = bitmap;
-            this.paint.setColor(-65536);
+            this.paint.setColor(Color.RED);
             this.refreshTask = new MeshRefreshTask(this);
             this.refreshThread = new Thread(this.refreshTask);
             this.refreshThread.start();
-            float imageWidth = (float) bitmap.getWidth();
-            float imageHeight = (float) bitmap.getHeight();
+            float imageWidth = bitmap.getWidth();
+            float imageHeight = bitmap.getHeight();
             int index = 0;
             // 91 x 121 grid of mesh vertices covering the bitmap
             for (int y = 0; y <= 120; y++) {
-                float fy = (((float) y) * imageHeight) / 120.0f;
+                float fy = y * imageHeight / 120.0f;
                 for (int x = 0; x <= 90; x++) {
-                    float fx = (((float) x) * imageWidth) / 90.0f;
+                    float fx = x * imageWidth / 90.0f;
                     warpedMesh[index * 2] = fx;
                     warpedMesh[(index * 2) + 1] = fy;
                     originalMesh[index * 2] = fx;
@@ -387,31 +387,29 @@ public class SampleToolsActivity extends Activity implements View.OnClickListene
 
         @Override
         public boolean onTouchEvent(MotionEvent event) {
-            float[] eventXY = new float[]{event.getX(), event.getY()};
-            this.touchX = eventXY[0];
-            this.touchY = eventXY[1];
+            this.touchX = event.getX();
+            this.touchY = event.getY();
             // Outside move mode, only pressed and the touch point change here; this method does
             // not warp or invalidate in that case.
             if (currentMode != R.id.move) {
                 int action = event.getAction();
-                // 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     this.pressed = true;
-                } else if (action == 1) {
+                } else if (action == MotionEvent.ACTION_UP) {
                     this.pressed = false;
                 }
             } else {
                 // Down only records the anchor. Each move warps along the step from the last point
                 // and then advances the anchor, so a drag is applied piece by piece.
                 switch (event.getAction()) {
-                    case 0 :
+                    case MotionEvent.ACTION_DOWN:
                         this.lastX = this.touchX;
                         this.lastY = this.touchY;
                         break;
-                    case 1 :
+                    case MotionEvent.ACTION_UP:
                         warp(this.touchX, this.touchY);
                         break;
-                    case 2 :
+                    case MotionEvent.ACTION_MOVE:
                         warp(this.touchX, this.touchY);
                         this.lastX = this.touchX;
                         this.lastY = this.touchY;
@@ -431,19 +429,19 @@ public class SampleToolsActivity extends Activity implements View.OnClickListene
             resetButton.setClickable(true);
             resetButton.setAlpha(1);
             edited = true;
-            if (cx <= ((float) bitmap.getWidth()) && cy <= ((float) bitmap.getHeight())) {
-                for (int i2 = 0; i2 < 22022; i2 += 2) {
+            if (cx <= bitmap.getWidth() && cy <= bitmap.getHeight()) {
+                for (int i2 = 0; i2 < warpedMesh.length; i2 += 2) {
                     float fx = warpedMesh[i2 + 0];
                     float fy = warpedMesh[i2 + 1];
                     float dx = cx - fx;
                     float dy = cy - fy;
-                    float dist = (float) Math.sqrt((double) ((dy * dy) + (dx * dx)));
+                    float dist = (float) Math.sqrt((dy * dy) + (dx * dx));
                     float amount;
                     // amount = e^-(2d/r)^2 / 10, which peaks at 0.1 at the touch point. With r =
                     // 99: d = 0 gives 0.1, d = 49.5 gives about 0.037, and d = 99 gives about
                     // 0.0018, so vertices beyond the radius barely move.
                     // Gaussian falloff around the touch point
-                    amount = (float) Math.pow(Math.E, -Math.pow(((double) dist) * 2.0 / ((double) SampleToolsActivity.brushRadius), 2.0d)) / 10.0f;
+                    amount = (float) Math.pow(Math.E, -Math.pow(dist * 2.0 / brushRadius, 2.0)) / 10.0f;
                     if (amount >= 1.0f) {
                         warpedMesh[i2 + 0] = cx;
                         warpedMesh[i2 + 1] = cy;
@@ -457,28 +455,28 @@ public class SampleToolsActivity extends Activity implements View.OnClickListene
                     } else if (currentMode == R.id.twirl) {
                         // Rotates the vertex about the touch point by amount radians while keeping
                         // its distance; twirlcw subtracts the same angle.
-                        float d = ((float) Math.atan2((double) (-dy), (double) (-dx))) + amount;
-                        warpedMesh[i2 + 0] = (float) (Math.cos((double) d) * ((double) dist) + ((double) cx));
-                        warpedMesh[i2 + 1] = (float) (Math.sin((double) d) * ((double) dist) + ((double) cy));
+                        float angle = (float) Math.atan2(-dy, -dx) + amount;
+                        warpedMesh[i2 + 0] = (float) (Math.cos(angle) * dist + cx);
+                        warpedMesh[i2 + 1] = (float) (Math.sin(angle) * dist + cy);
                     } else if (currentMode == R.id.twirlcw) {
-                        float d = ((float) Math.atan2((double) (-dy), (double) (-dx))) - amount;
-                        warpedMesh[i2 + 0] = (float) (Math.cos((double) d) * ((double) dist) + ((double) cx));
-                        warpedMesh[i2 + 1] = (float) (Math.sin((double) d) * ((double) dist) + ((double) cy));
+                        float angle = (float) Math.atan2(-dy, -dx) - amount;
+                        warpedMesh[i2 + 0] = (float) (Math.cos(angle) * dist + cx);
+                        warpedMesh[i2 + 1] = (float) (Math.sin(angle) * dist + cy);
                     } else if (currentMode == R.id.remove) {
-                        float scale = originalMesh[i2 + 1] - warpedMesh[i2 + 1];
+                        float offsetY = originalMesh[i2 + 1] - warpedMesh[i2 + 1];
                         warpedMesh[i2 + 0] = warpedMesh[i2 + 0] + (((originalMesh[i2 + 0] - warpedMesh[i2 + 0]) * amount) * 20.0f);
-                        warpedMesh[i2 + 1] = warpedMesh[i2 + 1] + ((scale * amount) * 20.0f);
+                        warpedMesh[i2 + 1] = warpedMesh[i2 + 1] + ((offsetY * amount) * 20.0f);
                     } else if (currentMode == R.id.move) {
                         // Offsets the vertex from its current position along the step since the
                         // last touch point, by the step length times 5*amount. At the touch point
                         // that is half the step.
-                        float dddx = cx - this.lastX;
-                        float dddy = cy - this.lastY;
-                        if (!(dddy == 0.0f && dddx == 0.0f)) {
-                            float scale2 = (float) Math.sqrt((double) ((dddy * dddy) + (dddx * dddx)));
-                            float theta = (float) Math.atan2((double) dddy, (double) dddx);
-                            warpedMesh[i2 + 0] = (float) (Math.cos((double) theta) * ((double) scale2) * ((double) amount) * 5.0 + ((double) fx));
-                            warpedMesh[i2 + 1] = (float) (Math.sin((double) theta) * ((double) scale2) * ((double) amount) * 5.0 + ((double) fy));
+                        float stepX = cx - this.lastX;
+                        float stepY = cy - this.lastY;
+                        if (!(stepY == 0.0f && stepX == 0.0f)) {
+                            float stepLength = (float) Math.sqrt((stepY * stepY) + (stepX * stepX));
+                            float theta = (float) Math.atan2(stepY, stepX);
+                            warpedMesh[i2 + 0] = (float) (Math.cos(theta) * stepLength * amount * 5.0 + fx);
+                            warpedMesh[i2 + 1] = (float) (Math.sin(theta) * stepLength * amount * 5.0 + fy);
                         }
                     } else {
                         warpedMesh[i2 + 0] = fx + (dx * amount);
@@ -599,23 +597,20 @@ public class SampleToolsActivity extends Activity implements View.OnClickListene
             // non-cancelable, so it stays up until here.
             if (dialog.isShowing()) {
                 dialog.dismiss();
-                int mode = AppConstants.mode;
                 Intent intent = new Intent(getApplicationContext(), editActivity.class);
                 intent.putExtra("isFromWrap", true);
                 startActivity(intent);
                 finish();
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
-                String temp = SavePaths.folderPath;
             }
         }
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            String temp = SavePaths.folderPath;
             dialog = new Dialog(SampleToolsActivity.this, R.style.MyTheme);
-            dialog.requestWindowFeature(1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             View view1 = LayoutInflater.from(SampleToolsActivity.this).inflate(R.layout.dialog_progress, null);
             dialog.setContentView(view1);
             ((TextView) view1.findViewById(R.id.text)).setText("Saving...");

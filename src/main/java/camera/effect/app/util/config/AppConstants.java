@@ -1,5 +1,0 @@
-package camera.effect.app.util.config;
-
-public class AppConstants {
-    public static int mode;
-}
