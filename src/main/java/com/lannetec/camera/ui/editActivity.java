@@ -19,7 +19,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -153,8 +152,7 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
 
                     }
                     Log.e(logTag, "sticket" + stickersList.size());
-                    String[] arrarfiles = new String[stickersList.size()];
-                    stickerFiles = stickersList.toArray(arrarfiles);
+                    stickerFiles = stickersList.toArray(new String[stickersList.size()]);
                     stickerAdapter = new StickerAdapter(stickerFiles, editActivity.this);
                     stickerRecycler.setAdapter(stickerAdapter);
 
@@ -358,25 +356,23 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
                         fos.write(bitmapdata);
                         fos.flush();
                     }
-                    Uri destinationUri = Uri.fromFile(file);
+                    Uri inputUri = Uri.fromFile(file);
 
                     // Output always goes to the same CropImage.jpg in the cache directory, so each
                     // crop overwrites the previous one. Input files keep their timestamped names.
-                    Uri OutPutUri = Uri.fromFile(new File(getCacheDir(), "CropImage.jpg"));
+                    Uri outputUri = Uri.fromFile(new File(getCacheDir(), "CropImage.jpg"));
 
                     Intent intent = new Intent();
                     Bundle b = new Bundle();
-                    b.putParcelable("com.yalantis.ucrop.InputUri", destinationUri);
-                    b.putParcelable("com.yalantis.ucrop.OutputUri", OutPutUri);
+                    b.putParcelable("com.yalantis.ucrop.InputUri", inputUri);
+                    b.putParcelable("com.yalantis.ucrop.OutputUri", outputUri);
                     b.putFloat("com.yalantis.ucrop.AspectRatioX", 0.0f);
                     b.putFloat("com.yalantis.ucrop.AspectRatioY", 0.0f);
                     // The 1440 limits match the bound used when decoding images in onCreate and
                     // onActivityResult.
                     b.putInt("com.yalantis.ucrop.MaxSizeX", 1440);
                     b.putInt("com.yalantis.ucrop.MaxSizeY", 1440);
-                    Bundle bundle = new Bundle();
-                    bundle.putString("com.yalantis.ucrop.CompressionFormatName", Bitmap.CompressFormat.JPEG.name());
-                    b.putAll(bundle);
+                    b.putString("com.yalantis.ucrop.CompressionFormatName", Bitmap.CompressFormat.JPEG.name());
 
                     intent.setClass(editActivity.this, UCropActivity.class);
                     intent.putExtras(b);
@@ -464,7 +460,7 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
         String path = "";
 
         View layout1 = getLayoutInflater().inflate(R.layout.sava_img_msg,
-                (ViewGroup) findViewById(R.id.savatxt));
+                findViewById(R.id.savatxt));
 
         Toast toast1 = savedToast = new Toast(getApplicationContext());
         toast1.setDuration(Toast.LENGTH_SHORT);
@@ -700,8 +696,6 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
      */
     public void loadFilters() {
 
-        List<c.l.a.c.a_2> temp = c.l.a.c.b_2.a;
-
         c.l.a.c.b_2.a = new ArrayList<>();
         c.l.a.c.b_2.b = new ArrayList<>();
 
@@ -788,8 +782,7 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
         ToneCurveSubFilter rgbCurveEffect1 = new ToneCurveSubFilter(null, centrum11, pure, centrum);
         centrumFilter.a.add(rgbCurveEffect1);
 
-        c.l.a.b.a_2 concrete = centrumFilter;
-        allFilter.add(concrete);
+        allFilter.add(centrumFilter);
 
         c.l.a.b.a_2 oldMan = new c.l.a.b.a_2(getString(R.string.oldman));
         BrightnessSubFilter brightness = new BrightnessSubFilter(30);
@@ -838,8 +831,7 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
         ToneCurveSubFilter rgbCurveEffect2 = new ToneCurveSubFilter(null, cool3, null, cool);
         cool1Filter.a.add(rgbCurveEffect2);
 
-        c.l.a.b.a_2 cool1 = cool1Filter;
-        allFilter.add(cool1);
+        allFilter.add(cool1Filter);
 
         c.l.a.a.a_2[] cool12 = new c.l.a.a.a_2[]{
                 new c.l.a.a.a_2(0, 0),
@@ -862,8 +854,7 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
         cool2Filter.a.add(vignette);
         ToneCurveSubFilter rgbCurveEffect3 = new ToneCurveSubFilter(null, cool13, null, cool12);
         cool2Filter.a.add(rgbCurveEffect3);
-        c.l.a.b.a_2 cool2 = cool2Filter;
-        allFilter.add(cool2);
+        allFilter.add(cool2Filter);
 
         c.l.a.a.a_2[] apri = new c.l.a.a.a_2[]{
                 new c.l.a.a.a_2(0, 0),
@@ -1038,7 +1029,6 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
             c.l.a.c.a_2 filteritem = new c.l.a.c.a_2();
             filteritem.a = thumbImage;
             filteritem.b = filter1s;
-            String name = filter1s.b;
             c.l.a.c.b_2.a.add(filteritem);
         }
 
@@ -1048,9 +1038,7 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
         for (c.l.a.c.a_2 filterItem : c.l.a.c.b_2.a) {
             float thumbSize = getResources().getDimension(R.dimen.thumbnail_size);
             Bitmap scaledImage = Bitmap.createScaledBitmap(filterItem.a, (int) thumbSize, (int) thumbSize, false);
-            filterItem.a = scaledImage;
-            Bitmap bitmap = filterItem.b.a(scaledImage);
-            filterItem.a = bitmap;
+            filterItem.a = filterItem.b.a(scaledImage);
             c.l.a.c.b_2.b.add(filterItem);
         }
 
