@@ -655,12 +655,12 @@ public class editActivity extends Activity implements FilterAdapter.Listener {
     }
 
     /**
-     * Shows currentBitmap run through the tapped filter. Each filter starts from a fresh copy, so
-     * filters never stack, and Original shows the plain image.
+     * Shows currentBitmap run through the tapped filter. The filter returns a new bitmap and leaves
+     * currentBitmap as it is, so filters never stack, and Original shows the plain image.
      */
     @Override
     public void onFilterSelected(c.l.a.b.a_2 filter) {
-        mainImageView.setImageBitmap(filter.a(currentBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+        mainImageView.setImageBitmap(filter.a(currentBitmap));
     }
 
     /**
